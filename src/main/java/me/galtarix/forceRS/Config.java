@@ -1,0 +1,45 @@
+package me.galtarix.forceRS;
+
+import java.io.File;
+import java.util.List;
+
+import org.bukkit.ChatColor;
+import org.bukkit.configuration.Configuration;
+import org.bukkit.configuration.file.FileConfiguration;
+
+public class Config {
+
+    public static String IP;
+    public static String KICK_REASON;
+    public static int PORT;
+    public static int DOWNLOAD_TIMEOUT;
+    public static int ACCEPT_REQUEST_TIMEOUT;
+    public static boolean KICK_ENABLED;
+
+    public Config() {
+        FileConfiguration conf = ForceRS.getInstance().getConfig();
+        if (!new File(ForceRS.getInstance().getDataFolder(), "config.yml").exists()) { //Generate config on need
+
+            Util.log("Config not found. Generating default config...");
+
+            ForceRS.getInstance().saveDefaultConfig();
+        }
+
+        IP = ((Configuration) conf).getString("settings.server-ip");
+        PORT = ((Configuration) conf).getInt("settings.download-port");
+        DOWNLOAD_TIMEOUT = ((Configuration) conf).getInt("settings.download-timeout");
+        ACCEPT_REQUEST_TIMEOUT = ((Configuration) conf).getInt("settings.accept-resourcepack-timeout");
+        KICK_REASON = stringlistToString(((Configuration) conf).getStringList("kicks.kick-message"));
+        KICK_ENABLED = ((Configuration) conf).getBoolean("kicks.kick-enabled");
+    }
+
+    public static String stringlistToString(List<String> list) {
+        StringBuilder sb = new StringBuilder();
+
+        for (String s : list)
+            sb.append(ChatColor.translateAlternateColorCodes('&', s)).append("\n");
+
+        return sb.toString();
+    }
+
+}
