@@ -1,0 +1,6 @@
+// Bukkit API stand-in: handlers run in this order.
+package org.bukkit.event;
+
+public enum EventPriority {
+    LOWEST, NORMAL, HIGHEST
+}
