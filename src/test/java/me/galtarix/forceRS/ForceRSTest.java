@@ -169,6 +169,7 @@ public class ForceRSTest {
     public void disableClosesPortAndEnableOpensAgain() throws Exception {
         enable(true, false);
         Bukkit.getPluginManager().disablePlugin(plugin);
+        Thread.sleep(200); //a socket in accept() closes a moment later
         try {
             download("Steve");
             fail();

@@ -1,5 +1,4 @@
-// Stand-in for the Bukkit API and a Minecraft server, not the real thing: it loads the plugin
-// jars in ./plugins, runs the scheduler 20 ticks a second and turns console lines into players.
+// Stand-in for the Bukkit API and a Minecraft server, not the real thing: console lines become players.
 package org.bukkit;
 
 import java.io.BufferedReader;

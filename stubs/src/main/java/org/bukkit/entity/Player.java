@@ -38,7 +38,6 @@ public class Player {
         leave(new PlayerKickEvent(this));
     }
 
-    // Fires the quit or kick event and takes the player offline
     public void leave(PlayerEvent e) {
         Bukkit.getPluginManager().callEvent(e);
         online = false;

@@ -23,7 +23,6 @@ public class BukkitScheduler {
         tasks.removeIf(t -> t.plugin == plugin);
     }
 
-    // Runs the tasks that are due at the next tick
     public void tick() {
         now++;
         for (Task t : new ArrayList<Task>(tasks))
