@@ -3,8 +3,10 @@ package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import org.bukkit.Bukkit;
 import org.bukkit.event.EventHandler;
@@ -16,6 +18,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class PluginManager {
 
     private final Map<Listener, JavaPlugin> listeners = new LinkedHashMap<Listener, JavaPlugin>();
+    private final Set<JavaPlugin> disabled = new HashSet<JavaPlugin>();
 
     public void registerEvents(Listener listener, JavaPlugin plugin) {
         listeners.put(listener, plugin);
@@ -39,6 +42,8 @@ public class PluginManager {
     }
 
     public void disablePlugin(JavaPlugin plugin) {
+        if (!disabled.add(plugin))
+            return;
         listeners.values().removeIf(p -> p == plugin);
         Bukkit.getScheduler().cancelTasks(plugin);
         plugin.onDisable();
