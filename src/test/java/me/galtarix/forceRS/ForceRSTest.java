@@ -119,7 +119,6 @@ public class ForceRSTest {
         assertTrue(ForceRS.users.isEmpty());
     }
 
-
     @Test
     public void listedCommandsBlockedDuringSession() throws Exception {
         enable(true, false);
