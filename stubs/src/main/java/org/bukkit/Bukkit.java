@@ -44,7 +44,6 @@ public class Bukkit {
     }
 
     public static void main(String[] args) throws Exception {
-        System.setProperty("java.util.logging.SimpleFormatter.format", "[%4$s] [%3$s] %5$s%n");
         List<JavaPlugin> plugins = new ArrayList<JavaPlugin>();
         File[] files = new File("plugins").listFiles();
         for (File f : files == null ? new File[0] : files)
