@@ -103,6 +103,10 @@ public class ForceRSTest {
         enable(true, false);
         join("Steve");
         assertEquals("", download("Alex"));
+        File pack = ForceRS.resource_pack, away = new File(pack + "~");
+        pack.renameTo(away);
+        download("Steve");
+        away.renameTo(pack);
         assertTrue(download("Steve").endsWith("Content-Length: 7\n\nPK pack"));
         ticks(20);
         assertTrue(ForceRS.users.isEmpty());

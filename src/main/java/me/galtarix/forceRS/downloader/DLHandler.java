@@ -21,15 +21,14 @@ public class DLHandler extends Thread {
 
     @Override
     public void run() {
-        try {
+        try (Socket c = client) {
             BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream()));
             DataOutputStream out = new DataOutputStream(client.getOutputStream());
             String request = in.readLine();
             StringTokenizer st = new StringTokenizer(request);
 
             String line;
-            while (in.ready()) {
-                line = in.readLine();
+            while ((line = in.readLine()) != null && !line.isEmpty()) {
 
                 if (line.startsWith("X-Minecraft-Username")) {
 
@@ -65,7 +64,6 @@ public class DLHandler extends Thread {
 
                     //Output headers
                     out.writeBytes(StringUtil.HTML_OK);
-                    out.writeBytes(StringUtil.CONTENT_TYPE_TEXT);
                     out.writeBytes(StringUtil.CONTENT_TYPE_ZIP);
                     out.writeBytes("Content-Length: " + fis.available() + StringUtil.LINEBREAKER);
                     out.writeBytes(StringUtil.LINEBREAKER);
@@ -85,8 +83,7 @@ public class DLHandler extends Thread {
             }
 
         } catch (Exception e) {
-            if (s != null)
-                ForceRS.users.remove(s.getName());
+            //DLChecker kicks if no download finishes in time
         }
 
     }
