@@ -32,12 +32,12 @@ public class DLBukkitListener implements Listener {
     }
 
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
-    public void onJoin(PlayerKickEvent e) {
+    public void onKick(PlayerKickEvent e) {
         ForceRS.users.remove(e.getPlayer().getName()); // we don't need this person anymore
     }
 
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
-    public void onJoin(PlayerQuitEvent e) {
+    public void onQuit(PlayerQuitEvent e) {
         ForceRS.users.remove(e.getPlayer().getName()); // we don't need this person anymore
     }
 }
