@@ -4,7 +4,6 @@ import java.io.File;
 import java.util.List;
 
 import org.bukkit.ChatColor;
-import org.bukkit.configuration.Configuration;
 import org.bukkit.configuration.file.FileConfiguration;
 
 public class Config {
@@ -25,12 +24,12 @@ public class Config {
             ForceRS.getInstance().saveDefaultConfig();
         }
 
-        IP = ((Configuration) conf).getString("settings.server-ip");
-        PORT = ((Configuration) conf).getInt("settings.download-port");
-        DOWNLOAD_TIMEOUT = ((Configuration) conf).getInt("settings.download-timeout");
-        ACCEPT_REQUEST_TIMEOUT = ((Configuration) conf).getInt("settings.accept-resourcepack-timeout");
-        KICK_REASON = stringlistToString(((Configuration) conf).getStringList("kicks.kick-message"));
-        KICK_ENABLED = ((Configuration) conf).getBoolean("kicks.kick-enabled");
+        IP = conf.getString("settings.server-ip");
+        PORT = conf.getInt("settings.download-port");
+        DOWNLOAD_TIMEOUT = conf.getInt("settings.download-timeout");
+        ACCEPT_REQUEST_TIMEOUT = conf.getInt("settings.accept-resourcepack-timeout");
+        KICK_REASON = stringlistToString(conf.getStringList("kicks.kick-message"));
+        KICK_ENABLED = conf.getBoolean("kicks.kick-enabled");
     }
 
     public static String stringlistToString(List<String> list) {

@@ -1,7 +1,6 @@
 package me.galtarix.forceRS.listeners;
 
 import java.util.HashSet;
-import java.util.List;
 
 import me.galtarix.forceRS.DisallowListener;
 import me.galtarix.forceRS.ForceRS;
@@ -38,7 +37,7 @@ public class DisallowCommands implements DisallowListener {
     	message = Util.color(ForceRS.getInstance().getConfig().getString(getConfigPath() + ".message"));
         disableall = ForceRS.getInstance().getConfig().getBoolean(getConfigPath() + ".disable-all-commands");
   
-        for (String s : (List<String>) ForceRS.getInstance().getConfig().getStringList(getConfigPath() + ".disabled-commands"))
+        for (String s : ForceRS.getInstance().getConfig().getStringList(getConfigPath() + ".disabled-commands"))
             disabled.add(cleanCommand(s));
         Bukkit.getPluginManager().registerEvents(this, ForceRS.getInstance());
     }
