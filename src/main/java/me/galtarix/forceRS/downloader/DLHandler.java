@@ -15,8 +15,8 @@ public class DLHandler extends Thread {
     private Socket client;
     private DLSession s = null;
 
-    public DLHandler(Socket s) {
-        this.client = s;
+    public DLHandler(Socket client) {
+        this.client = client;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class DLHandler extends Thread {
                     	return;
 
                     //Output headers
-                    out.writeBytes(StringUtil.HTML_OK);
+                    out.writeBytes(StringUtil.HTTP_OK);
                     out.writeBytes(StringUtil.CONTENT_TYPE_ZIP);
                     out.writeBytes("Content-Length: " + fis.available() + StringUtil.LINEBREAKER);
                     out.writeBytes(StringUtil.LINEBREAKER);
