@@ -17,6 +17,7 @@ public class JavaPlugin {
 
     private File dataFolder;
     private URLClassLoader loader;
+    private FileConfiguration config;
 
     // Loads and enables a plugin jar or classes folder as a server does
     public static JavaPlugin load(File jar, File pluginsFolder) throws Exception {
@@ -46,14 +47,16 @@ public class JavaPlugin {
         return Logger.getLogger(dataFolder.getName());
     }
 
-    // The data folder's config.yml, else the plugin jar's
+    // The data folder's config.yml, else the plugin jar's, read once
     public FileConfiguration getConfig() {
         File file = new File(dataFolder, "config.yml");
-        try (InputStream in = file.exists() ? new FileInputStream(file) : loader.findResource("config.yml").openStream()) {
-            return new FileConfiguration(in);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        if (config == null)
+            try (InputStream in = file.exists() ? new FileInputStream(file) : loader.findResource("config.yml").openStream()) {
+                config = new FileConfiguration(in);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        return config;
     }
 
     public void saveDefaultConfig() {
